@@ -1,0 +1,7 @@
+// Stand-in for Facebook's Audience Network SDK (ads are not rebuilt here): no ad ever loads.
+package com.facebook.ads;
+
+public class AdSettings {
+    public static void addTestDevice(String deviceId) {
+    }
+}

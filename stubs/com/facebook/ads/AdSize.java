@@ -1,0 +1,6 @@
+// Stand-in for Facebook's Audience Network SDK (ads are not rebuilt here): no ad ever loads.
+package com.facebook.ads;
+
+public enum AdSize {
+    BANNER_HEIGHT_50
+}
