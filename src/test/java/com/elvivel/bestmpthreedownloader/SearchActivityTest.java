@@ -20,6 +20,7 @@ import android.media.MediaPlayer;
 import android.net.Uri;
 import android.os.Environment;
 import android.view.View;
+import android.view.ViewGroup;
 import android.widget.ImageView;
 import android.widget.ListView;
 import android.widget.ProgressBar;
@@ -121,6 +122,17 @@ public class SearchActivityTest {
         return rows;
     }
 
+    static View banner(Activity activity) {
+        return ((ViewGroup) activity.findViewById(R.id.adViewContainer)).getChildAt(0);
+    }
+
+    /** Where the first row's download lands; the device has its Download folder, so the test makes it. */
+    static File savedFirst() {
+        File saved = new File(Environment.getExternalStorageDirectory(), "Download/Lofi Beats To Study.mp3");
+        saved.getParentFile().mkdirs();
+        return saved;
+    }
+
     static String text(View view, int id) {
         return ((TextView) view.findViewById(id)).getText().toString();
     }
@@ -151,8 +163,7 @@ public class SearchActivityTest {
         SearchActivity activity = launch();
         assertTrue(activity.list.isShown());
         assertTrue(activity.findViewById(R.id.btnrate).isShown());
-        View banner = ((android.view.ViewGroup) activity.findViewById(R.id.adViewContainer)).getChildAt(0);
-        assertTrue(banner instanceof com.google.android.gms.ads.AdView);
+        assertTrue(banner(activity) instanceof com.google.android.gms.ads.AdView);
         assertTrue(searchView(activity).isShown());
     }
 
@@ -160,8 +171,7 @@ public class SearchActivityTest {
     public void facebookAdsWhenActiveContentIsFb() {
         Splashdwn.active_content = "fb";
         SearchActivity activity = launch();
-        View banner = ((android.view.ViewGroup) activity.findViewById(R.id.adViewContainer)).getChildAt(0);
-        assertTrue(banner instanceof com.facebook.ads.AdView);
+        assertTrue(banner(activity) instanceof com.facebook.ads.AdView);
     }
 
     @Test
@@ -248,8 +258,7 @@ public class SearchActivityTest {
 
     @Test
     public void downloadSavesTheTrackAsMp3() throws Exception {
-        File saved = new File(Environment.getExternalStorageDirectory(), "Download/Lofi Beats To Study.mp3");
-        saved.getParentFile().mkdirs(); // the device's own Download folder
+        File saved = savedFirst();
         SearchActivity activity = launch();
         AlertDialog dialog = playFirst(activity);
         dialog.findViewById(R.id.dwnld).performClick();
@@ -270,8 +279,7 @@ public class SearchActivityTest {
 
     @Test
     public void downloadOfAMissingStreamToastsServerBusy() {
-        File saved = new File(Environment.getExternalStorageDirectory(), "Download/Lofi Beats To Study.mp3");
-        saved.getParentFile().mkdirs();
+        File saved = savedFirst();
         SearchActivity activity = launch();
         search(activity, "lofi beats");
         View row = activity.list.getChildAt(0);

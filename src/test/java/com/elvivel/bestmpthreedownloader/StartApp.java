@@ -1,7 +1,5 @@
 package com.elvivel.bestmpthreedownloader;
 
-import android.view.ViewGroup;
-
 import com.elvivel.bestmpthreedownloader.mainsearch.SearchActivity;
 
 import org.junit.Test;
@@ -24,7 +22,7 @@ public class StartApp {
         System.out.println("Screen: " + activity.getLocalClassName() + " (" + activity.getString(R.string.app_name) + ")");
         System.out.println("Action bar: " + SearchActivityTest.searchView(activity).getClass().getName());
         System.out.println("Rate button shown: " + activity.findViewById(R.id.btnrate).isShown());
-        System.out.println("Ad banner: " + ((ViewGroup) activity.findViewById(R.id.adViewContainer)).getChildAt(0).getClass().getName());
+        System.out.println("Ad banner: " + SearchActivityTest.banner(activity).getClass().getName());
         String query = System.getProperty("query", "");
         if (!query.isEmpty()) {
             SearchActivityTest.search(activity, query);
