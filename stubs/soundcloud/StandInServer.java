@@ -64,9 +64,12 @@ public class StandInServer implements Runnable {
         BufferedReader in = new BufferedReader(new InputStreamReader(socket.getInputStream(), StandardCharsets.UTF_8));
         String request = in.readLine();
         for (String header = request; header != null && !header.isEmpty(); ) header = in.readLine();
-        if (request == null || request.lastIndexOf(" HTTP/") <= request.indexOf(' ')) return;
-        // the whole target, spaces and all, between the method and the HTTP version
-        String target = request.substring(request.indexOf(' ') + 1, request.lastIndexOf(" HTTP/")).replaceFirst("^http://[^/]*", "");
+        String[] line = request == null ? new String[0] : request.split(" ");
+        if (line.length != 3) { // method, target, version: a raw space in the target is a bad request
+            empty(socket, "400 Bad Request");
+            return;
+        }
+        String target = line[1].replaceFirst("^http://[^/]*", "");
         String path = target.split("\\?", 2)[0];
         Map<String, String> query = new HashMap<>();
         if (target.contains("?")) {
@@ -86,7 +89,7 @@ public class StandInServer implements Runnable {
         } else if (track != null && parts[3].equals("artwork") && !track[2].equals("-")) {
             send(socket, "image/png", Files.readAllBytes(new File(dir, track[2]).toPath()));
         } else {
-            socket.getOutputStream().write("HTTP/1.1 404 Not Found\r\nContent-Length: 0\r\nConnection: close\r\n\r\n".getBytes(StandardCharsets.US_ASCII));
+            empty(socket, "404 Not Found");
         }
     }
 
@@ -115,6 +118,10 @@ public class StandInServer implements Runnable {
 
     private File audio(String[] track) {
         return new File(dir, track[0] + ".mp3");
+    }
+
+    private static void empty(Socket socket, String status) throws IOException {
+        socket.getOutputStream().write(("HTTP/1.1 " + status + "\r\nContent-Length: 0\r\nConnection: close\r\n\r\n").getBytes(StandardCharsets.US_ASCII));
     }
 
     private static void send(Socket socket, String type, byte[] body) throws IOException {

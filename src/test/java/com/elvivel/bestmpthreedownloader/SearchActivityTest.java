@@ -4,6 +4,7 @@ import static android.os.Looper.getMainLooper;
 import static org.junit.Assert.assertArrayEquals;
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertFalse;
+import static org.junit.Assert.assertNull;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
@@ -33,11 +34,16 @@ import com.elvivel.bestmpthreedownloader.mainsearch.SearchActivity;
 import com.squareup.picasso.Picasso;
 
 import java.io.File;
+import java.io.OutputStream;
 import java.lang.reflect.Field;
+import java.net.InetAddress;
+import java.net.ServerSocket;
+import java.net.Socket;
 import java.nio.file.Files;
 import java.time.Duration;
 import java.util.ArrayList;
 import java.util.List;
+import java.util.TimeZone;
 import java.util.function.BooleanSupplier;
 
 import org.junit.After;
@@ -47,11 +53,13 @@ import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
+import org.robolectric.android.controller.ActivityController;
 import org.robolectric.shadow.api.Shadow;
 import org.robolectric.shadows.ShadowDialog;
 import org.robolectric.shadows.ShadowDrawable;
 import org.robolectric.shadows.ShadowLog;
 import org.robolectric.shadows.ShadowMediaPlayer;
+import org.robolectric.shadows.ShadowPowerManager;
 import org.robolectric.shadows.ShadowToast;
 import org.robolectric.shadows.util.DataSource;
 
@@ -60,13 +68,16 @@ import soundcloud.StandInServer;
 @RunWith(RobolectricTestRunner.class)
 public class SearchActivityTest {
     static final File CATALOGUE = new File("stubs/soundcloud");
-    static final String STREAM = StandInServer.HOST + "/tracks/1/stream?client_id=YOUR_CLIENT_ID";
+    static final String STREAM = StandInServer.HOST + "/tracks/1/stream?client_id=test-client";
+    static final TimeZone ZONE = TimeZone.getDefault();
     StandInServer server;
+    static ActivityController<SearchActivity> screen;
 
     @Before
     public void setUp() throws Exception {
         Splashdwn.active_content = "admob";
         Splashdwn.move_down = "d";
+        RuntimeEnvironment.getApplication().getSharedPreferences("MY_PREFS", 0).edit().putString("client_id", "test-client").commit();
         server = new StandInServer(CATALOGUE);
         server.proxy();
     }
@@ -74,6 +85,7 @@ public class SearchActivityTest {
     @After
     public void tearDown() throws Exception {
         server.stop();
+        TimeZone.setDefault(ZONE);
         // Picasso's singleton would outlive this test's application
         Field singleton = Picasso.class.getDeclaredField("singleton");
         singleton.setAccessible(true);
@@ -84,7 +96,8 @@ public class SearchActivityTest {
     static SearchActivity launch() {
         Splashdwn splash = Robolectric.buildActivity(Splashdwn.class).setup().get();
         Intent next = shadowOf(splash).getNextStartedActivity();
-        SearchActivity activity = Robolectric.buildActivity(SearchActivity.class, next).setup().get();
+        screen = Robolectric.buildActivity(SearchActivity.class, next).setup();
+        SearchActivity activity = screen.get();
         shadowOf(getMainLooper()).idle();
         return activity;
     }
@@ -142,10 +155,22 @@ public class SearchActivityTest {
         return (AlertDialog) ShadowDialog.getLatestDialog();
     }
 
-    static MediaPlayer player(SearchActivity activity) throws Exception {
-        Field field = SearchActivity.class.getDeclaredField("mediaPlayer");
+    static Object field(SearchActivity activity, String name) throws Exception {
+        Field field = SearchActivity.class.getDeclaredField(name);
         field.setAccessible(true);
-        return (MediaPlayer) field.get(activity);
+        return field.get(activity);
+    }
+
+    static MediaPlayer player(SearchActivity activity) throws Exception {
+        return (MediaPlayer) field(activity, "mediaPlayer");
+    }
+
+    /** How many copies of the progress updater wait in the main looper's queue. */
+    static int updates(SearchActivity activity) throws Exception {
+        StringBuilder queue = new StringBuilder();
+        getMainLooper().dump(queue::append, "");
+        String update = "callback=" + field(activity, "updateSeekBarTime").getClass().getName() + " ";
+        return (queue.length() - queue.toString().replace(update, "").length()) / update.length();
     }
 
     /** Searches, taps the first row and plays it; the host's player knows the stream as 30 s long. */
@@ -172,10 +197,13 @@ public class SearchActivityTest {
         Splashdwn.active_content = "fb";
         SearchActivity activity = launch();
         assertTrue(banner(activity) instanceof com.facebook.ads.AdView);
+        assertNull(ShadowDialog.getLatestDialog()); // the interstitial's failed load opens no player
     }
 
     @Test
     public void searchListsTheMatchingTracks() {
+        TimeZone.setDefault(TimeZone.getTimeZone("Asia/Kolkata")); // a half-hour offset
+        RuntimeEnvironment.getApplication().getSharedPreferences("MY_PREFS", 0).edit().clear().commit(); // built-in client id
         SearchActivity activity = launch();
         search(activity, "lofi beats");
         assertEquals(List.of("Lofi Beats To Study | 00:30 | 0.03 MB", "Night Drive Lofi Beats | 00:20 | 0.02 MB"), rows(activity.list));
@@ -186,8 +214,8 @@ public class SearchActivityTest {
         assertEquals(30, circle.getWidth()); // the 40x30 artwork cropped to a circle
         assertEquals(30, circle.getHeight());
 
-        search(activity, "piano");
-        assertEquals(List.of("Rainy Lofi Piano | 00:25 | 0.02 MB"), rows(activity.list));
+        search(activity, "jazz");
+        assertEquals(List.of("Morning Jazz Cafe | 62:05 | 0.01 MB"), rows(activity.list));
     }
 
     @Test
@@ -207,6 +235,8 @@ public class SearchActivityTest {
         SearchActivity activity = launch();
         search(activity, "lofi beats");
         AlertDialog dialog = tap(activity, 1);
+        dialog.findViewById(R.id.forward).performClick(); // before Play: nothing to seek
+        dialog.findViewById(R.id.backward).performClick();
         assertEquals("Night Drive Lofi Beats", ((TextView) dialog.findViewById(R.id.txt_title)).getText().toString());
         assertEquals(View.VISIBLE, dialog.findViewById(R.id.dwnld).getVisibility());
         assertEquals(View.VISIBLE, dialog.findViewById(R.id.ketdwnld).getVisibility());
@@ -232,6 +262,11 @@ public class SearchActivityTest {
         shadowOf(getMainLooper()).idleFor(Duration.ofSeconds(2));
         int progress = ((ProgressBar) dialog.findViewById(R.id.control_progress)).getProgress();
         assertTrue("progress " + progress, progress >= 1900 && progress <= 2000);
+
+        dialog.findViewById(R.id.btnPlay).performClick(); // plays again, with one progress updater
+        shadowOf(getMainLooper()).idle();
+        assertTrue(player(activity).isPlaying());
+        assertEquals(1, updates(activity));
     }
 
     @Test
@@ -275,6 +310,28 @@ public class SearchActivityTest {
         Intent scan = shadowOf(app).getBroadcastIntents().get(0);
         assertEquals(Intent.ACTION_MEDIA_SCANNER_SCAN_FILE, scan.getAction());
         assertEquals(Uri.fromFile(saved), scan.getData());
+    }
+
+    @Test
+    public void cancellingTheDownloadDropsThePartAndReleasesTheWakeLock() throws Exception {
+        File saved = savedFirst();
+        SearchActivity activity = launch();
+        search(activity, "lofi beats");
+        try (ServerSocket slow = new ServerSocket(0, 1, InetAddress.getLoopbackAddress())) {
+            ((TextView) activity.list.getChildAt(0).findViewById(R.id.i_url)).setText("http://127.0.0.1:" + slow.getLocalPort() + "/1");
+            tap(activity, 0).findViewById(R.id.dwnld).performClick();
+            Socket socket = slow.accept();
+            OutputStream out = socket.getOutputStream();
+            out.write("HTTP/1.0 200 OK\r\nContent-Length: 8192\r\n\r\n".getBytes());
+            out.write(new byte[4096]);
+            waitFor(() -> saved.length() == 4096);
+            ShadowDialog.getLatestDialog().cancel();
+            shadowOf(getMainLooper()).idle();
+            out.write(new byte[4096]);
+            socket.close();
+        }
+        waitFor(() -> !ShadowPowerManager.getLatestWakeLock().isHeld());
+        assertFalse(saved.exists());
     }
 
     @Test
@@ -322,5 +379,7 @@ public class SearchActivityTest {
         activity.onBackPressed();
         assertFalse(player.isPlaying());
         assertTrue(activity.isFinishing());
+        screen.pause().stop().destroy();
+        assertEquals(0, updates(activity));
     }
 }

@@ -92,10 +92,10 @@ public class SearchActivity extends AppCompatActivity implements ConnectHelper.d
         SharedPreferences sharedPref = getSharedPreferences(
                 "MY_PREFS",0);
 
-        CLIENT_ID = sharedPref.getString("client_id",null);
+        CLIENT_ID = sharedPref.getString("client_id","YOUR_CLIENT_ID");
         if(CLIENT_ID!=null)
         {
-            CLIENT_ID = sharedPref.getString("client_id","No name defined");
+            CLIENT_ID = sharedPref.getString("client_id","YOUR_CLIENT_ID");
         }
         rate.setOnClickListener(new View.OnClickListener() {
             @Override
@@ -114,7 +114,7 @@ public class SearchActivity extends AppCompatActivity implements ConnectHelper.d
                                     int position, long id) {
 
                 Title = ((TextView) view.findViewById(R.id.i_title)).getText().toString();
-                Url = ((TextView) view.findViewById(R.id.i_url)).getText().toString()+"?client_id=YOUR_CLIENT_ID";
+                Url = ((TextView) view.findViewById(R.id.i_url)).getText().toString()+"?client_id="+CLIENT_ID;
                 takeMusic();
             }
         });
@@ -150,7 +150,8 @@ public class SearchActivity extends AppCompatActivity implements ConnectHelper.d
 
                 @Override
                 public void onError(Ad ad, AdError adError) {
-                    takeMusic();
+                    if (Url != null)
+                        takeMusic();
                 }
 
                 @Override
@@ -274,7 +275,7 @@ public class SearchActivity extends AppCompatActivity implements ConnectHelper.d
     {
         spinner.setVisibility(View.VISIBLE);
         ConnectHelper download = new ConnectHelper(this);
-        String url = "http://api.soundcloud.com/tracks.json?client_id=YOUR_CLIENT_ID&q="+query+"&limit=100";
+        String url = "http://api.soundcloud.com/tracks.json?client_id="+CLIENT_ID+"&q="+Uri.encode(query)+"&limit=100";
         download.download_data_from_link(url);
         dataparse.clear();
     }
@@ -298,6 +299,8 @@ public class SearchActivity extends AppCompatActivity implements ConnectHelper.d
             spinner.setVisibility(View.GONE);
         } catch (JSONException e) {
             e.printStackTrace();
+            adapter.notifyDataSetChanged();
+            spinner.setVisibility(View.GONE);
         }
     }
     public void takeMusic()
@@ -338,6 +341,8 @@ public class SearchActivity extends AppCompatActivity implements ConnectHelper.d
         flashleft.setOnClickListener(new View.OnClickListener() {
             @Override
             public void onClick(View v) {
+                if (mediaPlayer == null)
+                    return;
                 int temp = (int)mediaPlayer.getCurrentPosition();
                 int next = temp+ (int)15000;
                 if(next<=mediaPlayer.getDuration())
@@ -378,6 +383,8 @@ public class SearchActivity extends AppCompatActivity implements ConnectHelper.d
         flashright.setOnClickListener(new View.OnClickListener() {
             @Override
             public void onClick(View v) {
+                if (mediaPlayer == null)
+                    return;
                 int temp = (int)mediaPlayer.getCurrentPosition();
                 int next = temp- (int)15000;
                 if(next>=0)
@@ -401,6 +408,8 @@ public class SearchActivity extends AppCompatActivity implements ConnectHelper.d
                         imgPlay.setBackground(getResources().getDrawable(R.drawable.play));
 
                     }
+                if (mediaPlayer != null)
+                    mediaPlayer.release();
                 spinner.setVisibility(View.VISIBLE);
                 progressBar.setVisibility(View.VISIBLE);
                 initializeViews();
@@ -437,6 +446,9 @@ public class SearchActivity extends AppCompatActivity implements ConnectHelper.d
             mediaPlayer.setDataSource(Url);
         } catch (IOException e) {
             e.printStackTrace();
+            spinner.setVisibility(View.GONE);
+            progressBar.setVisibility(View.GONE);
+            return;
         }
         mediaPlayer.setAudioStreamType(AudioManager.STREAM_MUSIC);
 
@@ -477,6 +489,7 @@ public class SearchActivity extends AppCompatActivity implements ConnectHelper.d
             progressBar.setMax((int) finalTime);
             timeElapsed = mediaPlayer.getCurrentPosition();
             progressBar.setProgress((int) timeElapsed);
+            durationHandler.removeCallbacks(updateSeekBarTime);
             durationHandler.postDelayed(updateSeekBarTime, 100);
         }
     }
@@ -491,6 +504,11 @@ public class SearchActivity extends AppCompatActivity implements ConnectHelper.d
     public void onResume() {
 
         super.onResume();
+    }
+    @Override
+    protected void onDestroy() {
+        durationHandler.removeCallbacks(updateSeekBarTime);
+        super.onDestroy();
     }
     private class DownloadTask extends AsyncTask<String, Integer, String> {
 
@@ -537,11 +555,6 @@ public class SearchActivity extends AppCompatActivity implements ConnectHelper.d
                 input = connection.getInputStream();
                 output = new FileOutputStream(rootFile);
 
-                Intent intent = new Intent(Intent.ACTION_MEDIA_SCANNER_SCAN_FILE);
-                Uri uri = Uri.fromFile(rootFile);
-                intent.setData(uri);
-                sendBroadcast(intent);
-
                 byte data[] = new byte[4096];
                 long total = 0;
                 int count;
@@ -549,6 +562,8 @@ public class SearchActivity extends AppCompatActivity implements ConnectHelper.d
                     // allow canceling with back button
                     if (isCancelled()) {
                         input.close();
+                        output.close();
+                        rootFile.delete();
                         return null;
                     }
                     total += count;
@@ -557,6 +572,11 @@ public class SearchActivity extends AppCompatActivity implements ConnectHelper.d
                         publishProgress((int) (total * 100 / fileLength));
                     output.write(data, 0, count);
                 }
+
+                Intent intent = new Intent(Intent.ACTION_MEDIA_SCANNER_SCAN_FILE);
+                Uri uri = Uri.fromFile(rootFile);
+                intent.setData(uri);
+                sendBroadcast(intent);
 
             } catch (Exception e) {
                 return e.toString();
@@ -597,6 +617,11 @@ public class SearchActivity extends AppCompatActivity implements ConnectHelper.d
             downloader.setMax(100);
             downloader.setProgress(progress[0]);
 
+        }
+
+        @Override
+        protected void onCancelled() {
+            mWakeLock.release();
         }
 
         @Override

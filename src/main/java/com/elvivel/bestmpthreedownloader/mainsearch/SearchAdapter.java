@@ -12,8 +12,6 @@ import com.elvivel.bestmpthreedownloader.R;
 import com.squareup.picasso.Picasso;
 
 import java.text.DecimalFormat;
-import java.text.SimpleDateFormat;
-import java.util.Date;
 
 public class SearchAdapter extends BaseAdapter {
     private Context mContext;
@@ -61,8 +59,8 @@ public class SearchAdapter extends BaseAdapter {
         {
             viewHolder = (ViewHolderItem)convertView.getTag();
         }
-        SimpleDateFormat sdf = new SimpleDateFormat("mm:ss");
-        String durationpost = sdf.format(new Date(Long.parseLong(new String(main.dataparse.get(position).duration))));
+        long durationms = Long.parseLong(new String(main.dataparse.get(position).duration));
+        String durationpost = String.format("%02d:%02d", durationms / 60000, durationms / 1000 % 60);
 
         DecimalFormat df = new DecimalFormat("##.##");
         String sizepost = df.format((Double.valueOf (new String(main.dataparse.get(position).original_content_size))/Double.valueOf("1048576")));
