@@ -1,4 +1,4 @@
-// Stand-in for Facebook's Audience Network SDK (ads are not rebuilt here): never called, as no ad ever loads.
+// Stand-in for Facebook's Audience Network SDK (ads are not rebuilt here): as no ad ever loads, only onError is called.
 package com.facebook.ads;
 
 public interface InterstitialAdExtendedListener {
