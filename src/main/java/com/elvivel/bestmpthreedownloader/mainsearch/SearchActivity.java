@@ -82,21 +82,17 @@ public class SearchActivity extends AppCompatActivity implements ConnectHelper.d
     protected void onCreate(Bundle savedInstanceState) {
         super.onCreate(savedInstanceState);
         setContentView(R.layout.activity_search);
-         rate = (ImageButton)findViewById(R.id.btnrate);
+         rate = findViewById(R.id.btnrate);
 
         MobileAds.initialize(this, Splashdwn.admob_id);
 
-         banner = (RelativeLayout)findViewById(R.id.adViewContainer);
+         banner = findViewById(R.id.adViewContainer);
 
 
         SharedPreferences sharedPref = getSharedPreferences(
                 "MY_PREFS",0);
 
         CLIENT_ID = sharedPref.getString("client_id","YOUR_CLIENT_ID");
-        if(CLIENT_ID!=null)
-        {
-            CLIENT_ID = sharedPref.getString("client_id","YOUR_CLIENT_ID");
-        }
         rate.setOnClickListener(new View.OnClickListener() {
             @Override
             public void onClick(View view) {
@@ -104,9 +100,9 @@ public class SearchActivity extends AppCompatActivity implements ConnectHelper.d
             }
         });
 
-        progressBar = (ProgressBar)findViewById(R.id.control_progress);
-        spinner = (ProgressBar)findViewById(R.id.progressBar);
-        list = (ListView)findViewById(R.id.list_search);
+        progressBar = findViewById(R.id.control_progress);
+        spinner = findViewById(R.id.progressBar);
+        list = findViewById(R.id.list_search);
         adapter = new SearchAdapter(this);
         list.setAdapter(adapter);
         list.setOnItemClickListener(new AdapterView.OnItemClickListener() {
@@ -309,42 +305,41 @@ public class SearchActivity extends AppCompatActivity implements ConnectHelper.d
         AlertDialog.Builder alert = new AlertDialog.Builder(this, R.style.MyDialog);
         final View v = li.inflate(R.layout.playermusic, null);
         alert.setView(v);
-        TextView textView = (TextView)v.findViewById(R.id.txt_title);
+        TextView textView = v.findViewById(R.id.txt_title);
         textView.setText(Title);
 
         if(Splashdwn.move_down.equals("d"))
         {
-            ImageView imgP = (ImageView)v.findViewById(R.id.dwnld);
-            TextView txt = (TextView)v.findViewById(R.id.ketdwnld);
+            ImageView imgP = v.findViewById(R.id.dwnld);
+            TextView txt = v.findViewById(R.id.ketdwnld);
             imgP.setVisibility(View.VISIBLE);
             txt.setVisibility(View.VISIBLE);
         }
         else
         {
-            ImageView imgR = (ImageView)v.findViewById(R.id.rateus);
-            TextView txt = (TextView)v.findViewById(R.id.ketrateus);
+            ImageView imgR = v.findViewById(R.id.rateus);
+            TextView txt = v.findViewById(R.id.ketrateus);
             imgR.setVisibility(View.VISIBLE);
             txt.setVisibility(View.VISIBLE);
         }
 
 
-        ImageView imgdown = (ImageView)v.findViewById(R.id.dwnld);
-        ImageView imgrt = (ImageView)v.findViewById(R.id.rateus);
-        final Button imgPlay = (Button)v.findViewById(R.id.btnPlay);
-        progressBar = (ProgressBar)v.findViewById(R.id.control_progress);
+        ImageView imgdown = v.findViewById(R.id.dwnld);
+        ImageView imgrt = v.findViewById(R.id.rateus);
+        final Button imgPlay = v.findViewById(R.id.btnPlay);
+        progressBar = v.findViewById(R.id.control_progress);
         final AlertDialog alertdialog =alert.create();
-        final TextView running = (TextView)v.findViewById(R.id.runningText);
-        seekbar = (SeekBar)v.findViewById(R.id.seekBarPlay);
+        final TextView running = v.findViewById(R.id.runningText);
+        seekbar = v.findViewById(R.id.seekBarPlay);
         running.setSelected(true);
-        final Button flashleft = (Button)v.findViewById(R.id.forward);
-        final Button flashright = (Button)v.findViewById(R.id.backward);
+        final Button flashleft = v.findViewById(R.id.forward);
+        final Button flashright = v.findViewById(R.id.backward);
         flashleft.setOnClickListener(new View.OnClickListener() {
             @Override
             public void onClick(View v) {
                 if (mediaPlayer == null)
                     return;
-                int temp = (int)mediaPlayer.getCurrentPosition();
-                int next = temp+ (int)15000;
+                int next = mediaPlayer.getCurrentPosition() + 15000;
                 if(next<=mediaPlayer.getDuration())
                 {
                     mediaPlayer.seekTo(next);
@@ -385,8 +380,7 @@ public class SearchActivity extends AppCompatActivity implements ConnectHelper.d
             public void onClick(View v) {
                 if (mediaPlayer == null)
                     return;
-                int temp = (int)mediaPlayer.getCurrentPosition();
-                int next = temp- (int)15000;
+                int next = mediaPlayer.getCurrentPosition() - 15000;
                 if(next>=0)
                 {
                     mediaPlayer.seekTo(next);
@@ -432,8 +426,6 @@ public class SearchActivity extends AppCompatActivity implements ConnectHelper.d
             timeElapsed = mediaPlayer.getCurrentPosition();
             //set seekbar progress
             progressBar.setProgress((int) timeElapsed);
-            //set time remaing
-            double timeRemaining = finalTime - timeElapsed;
 
             //repeat yourself that again in 100 miliseconds
             durationHandler.postDelayed(this, 100);
@@ -482,7 +474,7 @@ public class SearchActivity extends AppCompatActivity implements ConnectHelper.d
 
         }
         else {
-            mediaPlayer.start();;
+            mediaPlayer.start();
             spinner.setVisibility(View.GONE);
             progressBar.setVisibility(View.GONE);
             progressBar.setProgress(0);

@@ -47,29 +47,29 @@ public class SearchAdapter extends BaseAdapter {
             LayoutInflater vi = (LayoutInflater)main.getSystemService(Context.LAYOUT_INFLATER_SERVICE);
             convertView = vi.inflate(R.layout.item_on, null);
             viewHolder = new ViewHolderItem();
-            viewHolder.title = (TextView)convertView.findViewById(R.id.i_title);
-            viewHolder.duration = (TextView)convertView.findViewById(R.id.i_duration);
-            viewHolder.original_content_size = (TextView)convertView.findViewById(R.id.i_size);
-            viewHolder.artwork_url = (TextView)convertView.findViewById(R.id.i_imgs);
-            viewHolder.stream_url = (TextView)convertView.findViewById(R.id.i_url);
-            viewHolder.ImageList = (ImageView)convertView.findViewById(R.id.i_image);
+            viewHolder.title = convertView.findViewById(R.id.i_title);
+            viewHolder.duration = convertView.findViewById(R.id.i_duration);
+            viewHolder.original_content_size = convertView.findViewById(R.id.i_size);
+            viewHolder.artwork_url = convertView.findViewById(R.id.i_imgs);
+            viewHolder.stream_url = convertView.findViewById(R.id.i_url);
+            viewHolder.ImageList = convertView.findViewById(R.id.i_image);
             convertView.setTag(viewHolder);
         }
         else
         {
             viewHolder = (ViewHolderItem)convertView.getTag();
         }
-        long durationms = Long.parseLong(new String(main.dataparse.get(position).duration));
+        long durationms = Long.parseLong(main.dataparse.get(position).duration);
         String durationpost = String.format("%02d:%02d", durationms / 60000, durationms / 1000 % 60);
 
         DecimalFormat df = new DecimalFormat("##.##");
-        String sizepost = df.format((Double.valueOf (new String(main.dataparse.get(position).original_content_size))/Double.valueOf("1048576")));
+        String sizepost = df.format(Double.parseDouble(main.dataparse.get(position).original_content_size) / 1048576);
 
 
         viewHolder.title.setText(main.dataparse.get(position).title);
         viewHolder.artwork_url.setText(main.dataparse.get(position).artwork_url);
         viewHolder.stream_url.setText(main.dataparse.get(position).stream_url);
-        viewHolder.duration.setText(durationpost+"");
+        viewHolder.duration.setText(durationpost);
         viewHolder.original_content_size.setText(sizepost+" MB");
 
         Picasso.with(main)
