@@ -90,7 +90,7 @@ public class SearchActivity extends AppCompatActivity implements ConnectHelper.d
 
 
         SharedPreferences sharedPref = getSharedPreferences(
-                "MY_PREFS",0);
+                "MY_PREFS", Context.MODE_PRIVATE);
 
         CLIENT_ID = sharedPref.getString("client_id","YOUR_CLIENT_ID");
         rate.setOnClickListener(new View.OnClickListener() {
@@ -332,9 +332,9 @@ public class SearchActivity extends AppCompatActivity implements ConnectHelper.d
         final TextView running = v.findViewById(R.id.runningText);
         seekbar = v.findViewById(R.id.seekBarPlay);
         running.setSelected(true);
-        final Button flashleft = v.findViewById(R.id.forward);
-        final Button flashright = v.findViewById(R.id.backward);
-        flashleft.setOnClickListener(new View.OnClickListener() {
+        final Button forward = v.findViewById(R.id.forward);
+        final Button backward = v.findViewById(R.id.backward);
+        forward.setOnClickListener(new View.OnClickListener() {
             @Override
             public void onClick(View v) {
                 if (mediaPlayer == null)
@@ -375,7 +375,7 @@ public class SearchActivity extends AppCompatActivity implements ConnectHelper.d
                 });
             }
         });
-        flashright.setOnClickListener(new View.OnClickListener() {
+        backward.setOnClickListener(new View.OnClickListener() {
             @Override
             public void onClick(View v) {
                 if (mediaPlayer == null)

@@ -14,12 +14,10 @@ import com.squareup.picasso.Picasso;
 import java.text.DecimalFormat;
 
 public class SearchAdapter extends BaseAdapter {
-    private Context mContext;
-
     private SearchActivity main;
-    public SearchAdapter(SearchActivity music)
+    public SearchAdapter(SearchActivity activity)
     {
-        this.main = music;
+        this.main = activity;
 
     }
 
@@ -52,7 +50,7 @@ public class SearchAdapter extends BaseAdapter {
             viewHolder.original_content_size = convertView.findViewById(R.id.i_size);
             viewHolder.artwork_url = convertView.findViewById(R.id.i_imgs);
             viewHolder.stream_url = convertView.findViewById(R.id.i_url);
-            viewHolder.ImageList = convertView.findViewById(R.id.i_image);
+            viewHolder.image = convertView.findViewById(R.id.i_image);
             convertView.setTag(viewHolder);
         }
         else
@@ -75,7 +73,7 @@ public class SearchAdapter extends BaseAdapter {
         Picasso.with(main)
                 .load(main.dataparse.get(position).artwork_url)
                 .transform(new CircleTransform())
-                .into(viewHolder.ImageList);
+                .into(viewHolder.image);
 
         return convertView;
     }
@@ -85,7 +83,7 @@ public class SearchAdapter extends BaseAdapter {
         TextView title;
         TextView duration;
         TextView original_content_size;
-        ImageView ImageList;
+        ImageView image;
         TextView artwork_url;
         TextView stream_url;
 
