@@ -282,7 +282,7 @@ public class SearchActivity extends AppCompatActivity implements ConnectHelper.d
         try {
             JSONArray jsonArray = new JSONArray(JSONdata);
             for(int i=0;i<jsonArray.length();i++) {
-                JSONObject jsonObject = new JSONObject(jsonArray.get(i).toString());
+                JSONObject jsonObject = jsonArray.getJSONObject(i);
                 SearchModel model =new SearchModel();
                 model.title = jsonObject.getString("title");
                 model.artwork_url = jsonObject.getString("artwork_url");
