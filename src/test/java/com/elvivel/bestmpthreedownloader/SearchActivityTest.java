@@ -12,6 +12,7 @@ import android.app.Activity;
 import android.app.AlertDialog;
 import android.app.Application;
 import android.app.ProgressDialog;
+import android.content.Context;
 import android.content.Intent;
 import android.content.pm.ActivityInfo;
 import android.content.pm.ResolveInfo;
@@ -77,7 +78,7 @@ public class SearchActivityTest {
     public void setUp() throws Exception {
         Splashdwn.active_content = "admob";
         Splashdwn.move_down = "d";
-        RuntimeEnvironment.getApplication().getSharedPreferences("MY_PREFS", 0).edit().putString("client_id", "test-client").commit();
+        RuntimeEnvironment.getApplication().getSharedPreferences("MY_PREFS", Context.MODE_PRIVATE).edit().putString("client_id", "test-client").commit();
         server = new StandInServer(CATALOGUE);
         server.proxy();
     }
@@ -203,7 +204,7 @@ public class SearchActivityTest {
     @Test
     public void searchListsTheMatchingTracks() {
         TimeZone.setDefault(TimeZone.getTimeZone("Asia/Kolkata")); // a half-hour offset
-        RuntimeEnvironment.getApplication().getSharedPreferences("MY_PREFS", 0).edit().clear().commit(); // built-in client id
+        RuntimeEnvironment.getApplication().getSharedPreferences("MY_PREFS", Context.MODE_PRIVATE).edit().clear().commit(); // built-in client id
         SearchActivity activity = launch();
         search(activity, "lofi beats");
         assertEquals(List.of("Lofi Beats To Study | 00:30 | 0.03 MB", "Night Drive Lofi Beats | 00:20 | 0.02 MB"), rows(activity.list));
