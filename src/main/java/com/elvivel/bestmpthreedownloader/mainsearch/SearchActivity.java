@@ -291,13 +291,11 @@ public class SearchActivity extends AppCompatActivity implements ConnectHelper.d
                 model.original_content_size = jsonObject.getString("original_content_size");
                 dataparse.add(model);
             }
-            adapter.notifyDataSetChanged();
-            spinner.setVisibility(View.GONE);
         } catch (JSONException e) {
             e.printStackTrace();
-            adapter.notifyDataSetChanged();
-            spinner.setVisibility(View.GONE);
         }
+        adapter.notifyDataSetChanged();
+        spinner.setVisibility(View.GONE);
     }
     public void takeMusic()
     {
